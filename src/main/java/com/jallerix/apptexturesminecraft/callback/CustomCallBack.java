@@ -1,0 +1,5 @@
+package com.jallerix.apptexturesminecraft.callback;
+
+public interface CustomCallBack {
+    void callBackSearch(String query);
+}

@@ -1,0 +1,6 @@
+package com.jallerix.apptexturesminecraft.inter;
+
+public interface InApp {
+
+    public void buyProduct(String productID, String id);
+}

@@ -1,0 +1,8 @@
+package com.lantano.adsmobusi;
+
+public enum LantanoAdType {
+    BANNER,
+    INTERSTITIAL,
+    VIDEO,
+    VAST
+}
