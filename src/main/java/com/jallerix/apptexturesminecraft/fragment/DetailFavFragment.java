@@ -168,7 +168,7 @@ public class DetailFavFragment extends Fragment{
         super.onStart();
     }
 
-    private void loadMaps(int id) {
+    void loadMaps(int id) {
         FavManager adMan = new FavManager(getActivity(), getContext());
         maps = adMan.loadAddonIDJSON(id);
         List<Integer> keys = new ArrayList<>(maps.keySet());
@@ -220,7 +220,7 @@ public class DetailFavFragment extends Fragment{
         return descriptionMCPE;
     }
 
-    private void showMap(FavMap map) {
+    void showMap(FavMap map) {
         Picasso.with(getContext())
                 .load(map.getIcon())
                 .placeholder(getContext().getResources().getDrawable(R.drawable.placeholder_image))
@@ -254,6 +254,12 @@ public class DetailFavFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 onBackPressed();
+            }
+        });
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                helpDialog.helpCD();
             }
         });
     }

@@ -131,7 +131,7 @@ public class ZipDownloader {
     }
 
     private boolean deleteFileIfExists(String path, String filename) {
-        File folder1 = new File(path + filename);
+        File folder1 = new File(path, filename);
         return folder1.delete();
     }
 

@@ -1,0 +1,7 @@
+package com.lantano.adsmobusi;
+
+interface AdLoadListener {
+    void onAdsLoaded(AdInfo[] adInfos);
+
+    void onAdsFailed();
+}

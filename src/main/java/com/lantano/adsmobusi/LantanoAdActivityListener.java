@@ -1,0 +1,9 @@
+package com.lantano.adsmobusi;
+
+interface LantanoAdActivityListener {
+    void onAdScreenShowed();
+
+    void onAdScreenClosed();
+
+    void onAdScreenClicked();
+}
