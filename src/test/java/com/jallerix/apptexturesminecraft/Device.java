@@ -4,10 +4,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jallerix.apptexturesminecraft.activity.MainActivity;
+import com.jallerix.apptexturesminecraft.fragment.pagesFragments.PageFragment02;
+
+import org.robolectric.Robolectric;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -46,5 +57,60 @@ public final class Device {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** MainActivity, once the online tab shows the server's maps. */
+    public static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the online catalogue", () -> list(main, PageFragment02.class).getAdapter() != null);
+        return main;
+    }
+
+    /** The fragment of that class on screen (the last one added). */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        T found = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                found = type.cast(fragment);
+            }
+        }
+        return found;
+    }
+
+    public static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> page) {
+        return (RecyclerView) fragment(activity, page).getView().findViewById(R.id.rv_fragment02);
+    }
+
+    /** The names that the list's rows show, in the list's order. */
+    @SuppressWarnings("unchecked")
+    public static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+            adapter.onBindViewHolder(holder, i);
+            names.add(((TextView) holder.itemView.findViewById(R.id.name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Clicks the list's row at that position, as the user would after scrolling to it. */
+    public static void clickRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The position of the map with that ID in the list. */
+    public static int positionOf(RecyclerView list, int id) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemId(i) == id) {
+                return i;
+            }
+        }
+        throw new AssertionError("map " + id + " not listed");
     }
 }

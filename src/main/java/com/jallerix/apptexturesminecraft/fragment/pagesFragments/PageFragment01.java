@@ -370,7 +370,7 @@ public class PageFragment01 extends Fragment {
         ad.actualizar(listaMapasPorTagNameYDesc);
     }
     private void filterTags(MinecraftFavAdapter ad, int position) {
-        String tagSeleccionado = tagsDiferentes.get(position);
+        String tagSeleccionado = tagsDiferentes.get(position).replace("px", "");
         //creating a new HashMap.
         HashMap<Integer, FavMap> listaMapasdelTag = new HashMap<Integer, FavMap>();
 

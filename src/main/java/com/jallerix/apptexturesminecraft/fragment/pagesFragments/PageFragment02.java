@@ -406,7 +406,7 @@ public class PageFragment02 extends Fragment implements MapsRepository.Callback 
     }
 
     private void filterTags(MinecraftMapsAdapter ad, int position) {
-        String tagSeleccionado = tagsDiferentes.get(position);
+        String tagSeleccionado = tagsDiferentes.get(position).replace("px", "");
         HashMap<Integer, MinecraftMap> listaMapasdelTag = new HashMap<>();
         Set<Map.Entry<Integer, MinecraftMap>> entradas = allMaps.entrySet();
         Iterator<Map.Entry<Integer, MinecraftMap>> it = entradas.iterator();
