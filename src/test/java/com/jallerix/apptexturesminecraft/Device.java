@@ -3,6 +3,8 @@ package com.jallerix.apptexturesminecraft;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -11,13 +13,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jallerix.apptexturesminecraft.activity.MainActivity;
+import com.jallerix.apptexturesminecraft.fragment.DetailFragment;
 import com.jallerix.apptexturesminecraft.fragment.pagesFragments.PageFragment02;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -35,6 +42,12 @@ public final class Device {
     /** Starts the stand-in server (once a JVM), makes the app data dir without favourites; returns the request log. */
     public static List<String> setUp() throws Exception {
         APP_DATA.mkdirs();
+        // installed apps have their normal permissions; the dangerous ones are asked for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        // a click of an earlier test whose re-enabling never ran must not swallow this test's clicks
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         new File(APP_DATA, "favs.json").delete();
         System.clearProperty("standin.offline");
         // the phone plays any sound or video: each lasts 10 s
@@ -112,5 +125,19 @@ public final class Device {
             }
         }
         throw new AssertionError("map " + id + " not listed");
+    }
+
+    /** Opens the online map's detail page from the list (the user has rated the app just now). */
+    public static DetailFragment openDetail(MainActivity main, int id) {
+        main.getSharedPreferences("KissRate", Context.MODE_PRIVATE).edit().putLong("KissRate", System.currentTimeMillis()).commit();
+        RecyclerView list = list(main, PageFragment02.class);
+        clickRow(list, positionOf(list, id));
+        return fragment(main, DetailFragment.class);
+    }
+
+    /** Clicks a view and lets the click's follow-ups run. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
