@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -173,7 +174,7 @@ public class LantanoVASTActivity extends Activity implements MediaPlayer.OnPrepa
 
     private void ping(List<String> urls) {
         for (String url : urls) {
-            new UrlPingTask(url).execute();
+            new UrlPingTask(url).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
