@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,8 +46,8 @@ public class StartApp {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });
         waitFor("the text ad", () -> ShadowDialog.getShownDialogs().size() >= 2);
-        Thread.sleep(500);
-        waitFor("the icons", () -> true);
+        Thread.sleep(500); // the icons' downloads
+        shadowOf(Looper.getMainLooper()).idle();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
