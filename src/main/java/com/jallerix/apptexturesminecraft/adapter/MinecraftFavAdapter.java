@@ -79,6 +79,8 @@ public class MinecraftFavAdapter extends RecyclerView.Adapter<MinecraftFavAdapte
         //IF THE ADDON IS PREMIUM THE IMAGE CHECK WILL BE SHOWN
         if(isPremium == null || "no".equals(isPremium) || "0".equals(isPremium)){
             holder.ivPremCheck.setVisibility(View.GONE);
+        }else{
+            holder.ivPremCheck.setVisibility(View.VISIBLE);
         }
 
         holder.name.setText(nameMain.trim());

@@ -92,6 +92,8 @@ public class MinecraftMapsAdapter extends RecyclerView.Adapter<MinecraftMapsAdap
         //THIS IF VERIFY IF THE ACTUAL ADDON IS SAVED IN THE FAVS ADDONS
         if(favManager.loadAddonUrlJSON()){
                 holder.ivFavCheck.setBackground(context.getResources().getDrawable(R.drawable.ic_fav_add));
+        }else{
+                holder.ivFavCheck.setBackground(context.getResources().getDrawable(R.drawable.ic_fav_noadd));
         }
 
         String nameCleanAmpersan = map.getName().replace("\t", "").replace("&#8211;", "-").replace("&#8217;", "'").replace("&#038;", "&");
@@ -101,6 +103,8 @@ public class MinecraftMapsAdapter extends RecyclerView.Adapter<MinecraftMapsAdap
         //IF THE ADDON IS PREMIUM THE IMAGE CHECK WILL BE SHOWN
         if(isPremium == null || "no".equals(isPremium) || "0".equals(isPremium)){
             holder.ivPremCheck.setVisibility(View.GONE);
+        }else{
+            holder.ivPremCheck.setVisibility(View.VISIBLE);
         }
 
         holder.name.setText(nameMain.trim());
