@@ -343,7 +343,7 @@ public class PageFragment01 extends Fragment {
         }
     }
     private void filterSearch(MinecraftFavAdapter ad, String strSearch) {
-        String tagSeleccionado = strSearch;
+        String tagSeleccionado = strSearch.toLowerCase();
         //creating a new HashMap.
         HashMap<Integer, FavMap> listaMapasPorTagNameYDesc = new HashMap<Integer, FavMap>();
 

@@ -383,7 +383,7 @@ public class PageFragment02 extends Fragment implements MapsRepository.Callback 
     }
 
     private void filterSearch(MinecraftMapsAdapter ad,String strSearch) {
-        String tagSeleccionado = strSearch;
+        String tagSeleccionado = strSearch.toLowerCase();
         HashMap<Integer, MinecraftMap> listaMapasPorTagNameYDesc = new HashMap<>();
 
         Set<Map.Entry<Integer, MinecraftMap>> entradas = allMaps.entrySet();
