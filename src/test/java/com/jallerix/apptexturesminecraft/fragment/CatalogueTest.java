@@ -1,24 +1,29 @@
 package com.jallerix.apptexturesminecraft.fragment;
 
+import static com.jallerix.apptexturesminecraft.Device.click;
 import static com.jallerix.apptexturesminecraft.Device.clickRow;
 import static com.jallerix.apptexturesminecraft.Device.fragment;
 import static com.jallerix.apptexturesminecraft.Device.list;
 import static com.jallerix.apptexturesminecraft.Device.names;
+import static com.jallerix.apptexturesminecraft.Device.openDetail;
 import static com.jallerix.apptexturesminecraft.Device.positionOf;
 import static com.jallerix.apptexturesminecraft.Device.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jallerix.apptexturesminecraft.Device;
 import com.jallerix.apptexturesminecraft.R;
 import com.jallerix.apptexturesminecraft.activity.MainActivity;
+import com.jallerix.apptexturesminecraft.fragment.pagesFragments.PageFragment01;
 import com.jallerix.apptexturesminecraft.fragment.pagesFragments.PageFragment02;
 import com.jallerix.apptexturesminecraft.kissrater.KissRateActivity;
 
@@ -29,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
@@ -54,14 +61,7 @@ public class CatalogueTest {
     public void tagsListFiltersByTagAndSearchFiltersByNameAndDescription() {
         MainActivity main = Device.startMain();
         RecyclerView list = list(main, PageFragment02.class);
-        ListView tags = PageFragment02.lvMenuCategorias;
-        int position = -1;
-        for (int i = 0; i < tags.getAdapter().getCount(); i++) {
-            if ("32px".equals(tags.getAdapter().getItem(i))) {
-                position = i;
-            }
-        }
-        tags.performItemClick(null, position, position);
+        PageFragment02.lvMenuCategorias.performItemClick(null, tags().indexOf("32px"), 0);
         assertEquals(new HashSet<>(Arrays.asList("Faithful-PE 32x", "John Smith's Legacy")), new HashSet<>(names(list)));
 
         MainFragment.etSerach.setText("water");
@@ -95,5 +95,70 @@ public class CatalogueTest {
         assertEquals("Faithful-PE 32x", ((TextView) detail.getView().findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Faithful textures at 32x32 » sharper, same style.",
                 ((TextView) detail.getView().findViewById(R.id.txt_description)).getText().toString());
+    }
+
+    @Test
+    public void fiveDaysAfterTheLastAnswerTheRateScreenReturnsAndAnAnswerOpensTheDetailAgain() {
+        MainActivity main = Device.startMain();
+        main.getSharedPreferences("KissRate", Context.MODE_PRIVATE).edit().putLong("KissRate", System.currentTimeMillis() - 6 * 86400000L).commit();
+        RecyclerView list = list(main, PageFragment02.class);
+        clickRow(list, 5);
+        Intent rate = shadowOf(main).getNextStartedActivity();
+        assertEquals(KissRateActivity.class.getName(), rate.getComponent().getClassName());
+
+        KissRateActivity kissRate = Robolectric.buildActivity(KissRateActivity.class, rate).setup().get();
+        click(kissRate.findViewById(R.id.btn_rate_later));
+        assertTrue(kissRate.isFinishing());
+        clickRow(list, 5);
+        assertNotNull(fragment(main, DetailFragment.class));
+    }
+
+    @Test
+    public void rowsShowTheirOwnMarksAfterATagFilterAndSearchIgnoresCapitalsOnBothTabs() {
+        MainActivity main = Device.startMain();
+        for (int id : new int[] {103, 105}) {
+            click(openDetail(main, id).getView().findViewById(R.id.iv_fav_check));
+            main.getSupportFragmentManager().popBackStackImmediate();
+        }
+        MainActivity again = Device.startMain();
+        RecyclerView online = list(again, PageFragment02.class);
+        PageFragment02.lvMenuCategorias.performItemClick(null, tags().indexOf("16px"), 0);
+        assertRowMarks(online, 2);
+        MainFragment.etSerach.setText("Textures");
+        assertEquals(new HashSet<>(Arrays.asList("Faithful-PE 32x", "Sphax PureBDCraft", "John Smith's Legacy")), new HashSet<>(names(online)));
+        assertRowMarks(online, 3);
+
+        MainFragment.etSerach.setText("");
+        MainFragment.tabLayout.getTabAt(0).select();
+        RecyclerView favourites = list(again, PageFragment01.class);
+        assertRowMarks(favourites, 2);
+        MainFragment.etSerach.setText("Smith");
+        assertEquals(Arrays.asList("John Smith's Legacy"), names(favourites));
+    }
+
+    /** The tags list's labels, in its order. */
+    private static List<Object> tags() {
+        List<Object> tags = new ArrayList<>();
+        for (int i = 0; i < PageFragment02.lvMenuCategorias.getAdapter().getCount(); i++) {
+            tags.add(PageFragment02.lvMenuCategorias.getAdapter().getItem(i));
+        }
+        return tags;
+    }
+
+    /** One row bound to each listed map in turn, twice round as the list reuses it: premium 102 and 105, favourites 103 and 105. */
+    @SuppressWarnings("unchecked")
+    private static void assertRowMarks(RecyclerView list, int count) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        assertEquals(count, adapter.getItemCount());
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        for (int i = 0; i < 2 * count; i++) {
+            adapter.onBindViewHolder(row, i % count);
+            long id = adapter.getItemId(i % count);
+            assertEquals("premium mark of " + id, id == 102 || id == 105,
+                    row.itemView.findViewById(R.id.iv_premium_check).getVisibility() == View.VISIBLE);
+            int favourite = id == 103 || id == 105 ? R.drawable.ic_fav_add : R.drawable.ic_fav_noadd;
+            assertEquals("favourite mark of " + id, list.getResources().getDrawable(favourite).getConstantState(),
+                    row.itemView.findViewById(R.id.iv_fav_check).getBackground().getConstantState());
+        }
     }
 }
