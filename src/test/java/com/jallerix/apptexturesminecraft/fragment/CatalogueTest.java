@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.jallerix.apptexturesminecraft.Device;
 import com.jallerix.apptexturesminecraft.R;
 import com.jallerix.apptexturesminecraft.activity.MainActivity;
+import com.jallerix.apptexturesminecraft.adapter.CategoriasAdapter;
 import com.jallerix.apptexturesminecraft.fragment.pagesFragments.PageFragment01;
 import com.jallerix.apptexturesminecraft.fragment.pagesFragments.PageFragment02;
 import com.jallerix.apptexturesminecraft.kissrater.KissRateActivity;
@@ -34,10 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
@@ -61,7 +60,7 @@ public class CatalogueTest {
     public void tagsListFiltersByTagAndSearchFiltersByNameAndDescription() {
         MainActivity main = Device.startMain();
         RecyclerView list = list(main, PageFragment02.class);
-        PageFragment02.lvMenuCategorias.performItemClick(null, tags().indexOf("32px"), 0);
+        PageFragment02.lvMenuCategorias.performItemClick(null, tagPosition("32px"), 0);
         assertEquals(new HashSet<>(Arrays.asList("Faithful-PE 32x", "John Smith's Legacy")), new HashSet<>(names(list)));
 
         MainFragment.etSerach.setText("water");
@@ -122,7 +121,7 @@ public class CatalogueTest {
         }
         MainActivity again = Device.startMain();
         RecyclerView online = list(again, PageFragment02.class);
-        PageFragment02.lvMenuCategorias.performItemClick(null, tags().indexOf("16px"), 0);
+        PageFragment02.lvMenuCategorias.performItemClick(null, tagPosition("16px"), 0);
         assertRowMarks(online, 2);
         MainFragment.etSerach.setText("Textures");
         assertEquals(new HashSet<>(Arrays.asList("Faithful-PE 32x", "Sphax PureBDCraft", "John Smith's Legacy")), new HashSet<>(names(online)));
@@ -136,13 +135,9 @@ public class CatalogueTest {
         assertEquals(Arrays.asList("John Smith's Legacy"), names(favourites));
     }
 
-    /** The tags list's labels, in its order. */
-    private static List<Object> tags() {
-        List<Object> tags = new ArrayList<>();
-        for (int i = 0; i < PageFragment02.lvMenuCategorias.getAdapter().getCount(); i++) {
-            tags.add(PageFragment02.lvMenuCategorias.getAdapter().getItem(i));
-        }
-        return tags;
+    /** The position of that label in the tags list. */
+    private static int tagPosition(String label) {
+        return ((CategoriasAdapter) PageFragment02.lvMenuCategorias.getAdapter()).getPosition(label);
     }
 
     /** One row bound to each listed map in turn, twice round as the list reuses it: premium 102 and 105, favourites 103 and 105. */
