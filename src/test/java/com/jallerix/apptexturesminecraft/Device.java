@@ -81,15 +81,25 @@ public final class Device {
         return main;
     }
 
-    /** The fragment of that class on screen (the last one added). */
+    /** The fragment of that class on screen (the last one added), the pages of MainFragment's tabs included. */
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         T found = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : fragments(activity.getSupportFragmentManager().getFragments())) {
             if (type.isInstance(fragment)) {
                 found = type.cast(fragment);
             }
         }
         return found;
+    }
+
+    /** These fragments, each followed by its own child fragments. */
+    public static List<Fragment> fragments(List<Fragment> added) {
+        List<Fragment> all = new ArrayList<>();
+        for (Fragment fragment : added) {
+            all.add(fragment);
+            all.addAll(fragments(fragment.getChildFragmentManager().getFragments()));
+        }
+        return all;
     }
 
     public static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> page) {

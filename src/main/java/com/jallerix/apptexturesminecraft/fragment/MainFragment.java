@@ -207,7 +207,7 @@ public class MainFragment extends Fragment implements TabLayout.OnTabSelectedLis
         tabLayout.getTabAt (0).setCustomView (R.layout.tab_favourites);
         tabLayout.getTabAt (1).setCustomView (R.layout.tab_02);
 
-        pagerAdapter = new Pager (getActivity ().getSupportFragmentManager (), tabLayout.getTabCount ());
+        pagerAdapter = new Pager (getChildFragmentManager (), tabLayout.getTabCount ());
         viewPager.setAdapter (pagerAdapter);
         tabLayout.setOnTabSelectedListener (this);
         viewPager.setOnPageChangeListener (new ViewPager.OnPageChangeListener () {
@@ -290,7 +290,7 @@ public class MainFragment extends Fragment implements TabLayout.OnTabSelectedLis
     public boolean onTouchOpenTags (View view, MotionEvent motionEvent) {
         if (motionEvent.getAction () == MotionEvent.ACTION_DOWN) {
             if (!isTagOpen) {
-                revealTags (motionEvent.getXPrecision (), motionEvent.getYPrecision ());
+                revealTags (motionEvent.getRawX (), motionEvent.getRawY ());
                 isTagOpen = true;
             } else if (isTagOpen) {
                 hideTags (motionEvent.getXPrecision (), motionEvent.getYPrecision ());

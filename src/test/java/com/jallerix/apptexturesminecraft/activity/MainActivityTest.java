@@ -24,6 +24,7 @@ import com.jallerix.apptexturesminecraft.fragment.MainFragment;
 import com.jallerix.apptexturesminecraft.fragment.pagesFragments.PageFragment02;
 import com.jallerix.apptexturesminecraft.jsonOnline.MinecraftMap;
 import com.jallerix.apptexturesminecraft.utils.shadesPreferences.ShadesPreferencesControl;
+import com.jallerix.apptexturesminecraft.utils.textAds.TextAds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +146,13 @@ public class MainActivityTest {
         assertTrue(requests.contains("popup.example/appop_android/popup.php?lang=en&id=com.jallerix.apptexturesminecraft"));
         controller.pause();
         assertFalse(textAd.isShowing());
+    }
+
+    @Test
+    public void aPopupAnswerWithoutAlertsOrWithAnEmptyListDoesNotCrash() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new TextAds(main).onRemoteCallComplete("{}");
+        new TextAds(main).onRemoteCallComplete("{\"alert1\":[]}");
     }
 
     @Test

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
@@ -76,7 +77,7 @@ public class DetailTest {
         click(openDetail(main, 101).getView().findViewById(R.id.btn_install_map));
         File packs = Environment.getExternalStoragePublicDirectory("games/com.mojang/resource_packs");
         waitFor("the open Minecraft dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog) && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(new File(packs, "faithful/faithful/manifest.json").isFile());
         assertFalse(new File(packs, "faithful.zip").exists());
         assertEquals(main.getString(R.string.open_app_tittle) + " Minecraft PE?",
@@ -89,6 +90,20 @@ public class DetailTest {
             return next != null && next.getComponent() != null
                     && LantanoAdActivity.class.getName().equals(next.getComponent().getClassName());
         });
+    }
+
+    @Test
+    public void thePackIsUnpackedOffTheMainThread() throws Exception {
+        minecraftWorlds().mkdirs();
+        MainActivity main = Device.startMain();
+        File manifest = new File(Environment.getExternalStoragePublicDirectory("games/com.mojang/resource_packs"), "faithful/faithful/manifest.json");
+        assertFalse(manifest.exists());
+        openDetail(main, 101).getView().findViewById(R.id.btn_install_map).performClick();
+        // the main looper stays still from here: only the download's own thread can unpack the pack
+        for (int i = 0; i < 750 && !manifest.isFile(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(manifest.isFile());
     }
 
     @Test
@@ -111,7 +126,9 @@ public class DetailTest {
         MainActivity paid = Device.startMain();
         click(openDetail(paid, 102).getView().findViewById(R.id.btn_install_addon));
         File world = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "sphax.mcworld");
-        waitFor("the open file dialog", () -> world.isFile() && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor("the open file dialog", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(world.isFile());
         assertEquals(paid.getString(R.string.open_file), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 

@@ -309,7 +309,7 @@ public class PageFragment01 extends Fragment {
                         bundle.putInt("id_map", id);
                         detailFavFragment.setArguments(bundle);
 
-                        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             detailFavFragment.setSharedElementEnterTransition(TransitionInflater.from

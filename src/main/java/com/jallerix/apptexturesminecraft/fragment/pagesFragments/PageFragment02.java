@@ -260,6 +260,7 @@ public class PageFragment02 extends Fragment implements MapsRepository.Callback 
         isListView = true;
         layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         rvMain.setLayoutManager(layoutManager);
+        detectScreenOri();
     }
 
     private void configRepository(){
@@ -351,7 +352,7 @@ public class PageFragment02 extends Fragment implements MapsRepository.Callback 
                     bundle.putInt("id_map", id);
                     detailFragment.setArguments(bundle);
                     //Obtenemos el fragmentManager
-                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     //Añadir o no transiciones si es o no mayor o menor a la version de Lollipop
                     if (Build.VERSION.SDK_INT >= 21) {
                         //Añadir Animaciones entre transiciones

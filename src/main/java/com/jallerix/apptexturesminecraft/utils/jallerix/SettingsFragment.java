@@ -10,7 +10,6 @@ import android.support.annotation.RequiresApi;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -26,7 +25,6 @@ import butterknife.OnClick;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jallerix.apptexturesminecraft.R;
-import com.jallerix.apptexturesminecraft.fragment.MainFragment;
 import com.jallerix.apptexturesminecraft.inter.InApp;
 import com.jallerix.apptexturesminecraft.kissrater.KissRateFeedbackActivity;
 import com.jallerix.apptexturesminecraft.utils.animations.AnimateTransition;
@@ -143,13 +141,7 @@ public class SettingsFragment extends Fragment {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick (View v) {
-                MainFragment mainFragment = new MainFragment();
-                FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                if(Build.VERSION.SDK_INT>=21) {
-                    transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);}
-                 transaction.replace(android.R.id.content, mainFragment);
-                        transaction.addToBackStack(null);
-                        transaction.commit();
+                onBackPressed();
                     }
                 }
         );

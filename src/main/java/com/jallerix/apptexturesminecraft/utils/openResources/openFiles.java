@@ -51,6 +51,7 @@ public class openFiles {
                     try {
                         activity.startActivity(openIntent);
                     } catch (ActivityNotFoundException ex) {
+                        toast.addToast(context.getString(R.string.install_error));
                     }
                 } catch (Throwable e) {
                     toast.addToast(context.getString(R.string.install_error));

@@ -17,6 +17,12 @@ public class SoundControl {
     public void mainSound(int state){
         if (state == 1) {// Sonido
             mp = MediaPlayer.create(context, R.raw.click);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         }
     }

@@ -43,15 +43,20 @@ public class Request extends AsyncTask<List<String>, Void, String> {
 
         URL url = new URL(stringUrl);
         HttpURLConnection httpconn = (HttpURLConnection)url.openConnection();
-        if (httpconn.getResponseCode() == HttpURLConnection.HTTP_OK)
-        {
-            BufferedReader input = new BufferedReader(new InputStreamReader(httpconn.getInputStream()), 8192);
-            String strLine = null;
-            while ((strLine = input.readLine()) != null)
+        try {
+            if (httpconn.getResponseCode() != HttpURLConnection.HTTP_OK)
             {
-                response.append(strLine);
+                return null;
             }
-            input.close();
+            try (BufferedReader input = new BufferedReader(new InputStreamReader(httpconn.getInputStream()), 8192)) {
+                String strLine = null;
+                while ((strLine = input.readLine()) != null)
+                {
+                    response.append(strLine);
+                }
+            }
+        } finally {
+            httpconn.disconnect();
         }
 
         return response.toString();

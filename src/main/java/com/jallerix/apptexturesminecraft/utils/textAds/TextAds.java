@@ -31,7 +31,7 @@ public class TextAds implements Request.GetJSONListener {
 
         String lang;
         List<String> stringList = new ArrayList<>();
-        if (Locale.getDefault().getDisplayLanguage().contains("es")) {
+        if (Locale.getDefault().getLanguage().equals("es")) {
             lang = "es";
             stringList.add(lang);
         } else {

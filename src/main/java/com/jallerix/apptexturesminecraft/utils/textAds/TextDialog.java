@@ -58,7 +58,7 @@ public class TextDialog extends Dialog implements
 
         }
 
-        if (jobj != null) {
+        if (jobj != null && jobj.getAlert1() != null && !jobj.getAlert1().isEmpty()) {
 
 
             if (jobj.getAlert1().get(0).getTitulo() != null) {
@@ -104,10 +104,10 @@ public class TextDialog extends Dialog implements
             case R.id.ll_ok:
                 try {
                     getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-                    dismiss();
                 } catch (Exception e) {
 
                 }
+                dismiss();
                 break;
             default:
                 break;

@@ -26,7 +26,7 @@ public class CompressionUtil {
         this.path = path;
     }
 
-    public void unzip() {
+    public boolean unzip() {
 
         try {
 
@@ -39,13 +39,15 @@ public class CompressionUtil {
                     return isInsideDir(outputDir, name) ? name : null;
                 }
             });
+            return true;
 
         } catch (Exception e) {
             Log.e("Decompress", "unzip", e);
+            return false;
         }
     }
 
-    public void zip() {
+    public boolean zip() {
 
         try {
 
@@ -53,9 +55,11 @@ public class CompressionUtil {
 
             String dirName = getDir();
             ZipUtil.pack(new File(path + "/" + fileName + "/" + dirName), new File(path + "/" + fileName + fileExtenOut));
+            return true;
 
         } catch (Exception e) {
             Log.e("Decompress", "unzip", e);
+            return false;
         }
     }
 

@@ -74,25 +74,31 @@ public class ZipDownloader {
                 // Recogemos la longitud del archivo.
                 int lenghtOfFile = conexion.getContentLength();
 
-                // Descarga el archivo.
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(pathSave);
+                // Descarga el archivo; los streams se cierran al salir del bloque.
+                try (InputStream input = new BufferedInputStream(conexion.getInputStream());
+                     OutputStream output = new FileOutputStream(pathSave)) {
 
-                byte[] data = new byte[1024];
-                long total = 0;
+                    byte[] data = new byte[1024];
+                    long total = 0;
 
-                while ((count = input.read(data)) != -1) {
-                    total = total + count;
-                    // Publicando el avance.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    // Grabamos al archivo.
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        total = total + count;
+                        // Publicando el avance, si el servidor dio la longitud.
+                        if (lenghtOfFile > 0) {
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        }
+                        // Grabamos al archivo.
+                        output.write(data, 0, count);
+                    }
                 }
 
-                // Cerramos streams
-                output.close();
-                input.close();
-                result = "true";
+                // Descomprime (y para .mcworld vuelve a comprimir) fuera del hilo de la interfaz.
+                CompressionUtil compressionUtil = new CompressionUtil(pathSave, path, fileNameDownload, fileExtenOut);
+                boolean unpacked = compressionUtil.unzip();
+                if (unpacked && ".mcworld".equals(fileExtenOut)) {
+                    unpacked = compressionUtil.zip();
+                }
+                result = unpacked ? "true" : "false";
 
             } catch (Exception e) {
                 result = "false";
@@ -108,11 +114,8 @@ public class ZipDownloader {
         @Override
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
-            CompressionUtil compressionUtil = new CompressionUtil(pathSave, path, fileNameDownload, fileExtenOut);
             if (result.equalsIgnoreCase("true")) {
-                compressionUtil.unzip();
                 if (".mcworld".equals(fileExtenOut)) {
-                    compressionUtil.zip();
                     openFiles openFiles = new openFiles(activity, context, path, fileNameDownload, fileExtenOut);
                     openFiles.openFile();
 
