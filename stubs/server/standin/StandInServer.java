@@ -3,6 +3,7 @@
 // the hosts file stubs/hosts (-Djdk.net.hosts.file) and trusts its certificate through
 // -Djavax.net.ssl.trustStore, so the URLs in the code stay as they are. It answers from the files in
 // stubs/data/<host>/<path>, and from the request's own parameters for popup.php and service.php.
+// The ad service's answer comes in two pieces, a moment apart, as over a slow network.
 // Every request is logged, so a test can see which pings and downloads the app made.
 // -Dstandin.offline=true makes it drop every connection, as when the phone has no network.
 package standin;
@@ -94,7 +95,7 @@ public final class StandInServer {
             // the ads of the zone given by id_zone, or the service's KO answer
             Path zone = hostDir.resolve("zones").resolve(query.get("id_zone") + ".json");
             if (servable(hostDir, zone)) {
-                send(exchange, 200, Files.readAllBytes(zone), "application/json");
+                sendInPieces(exchange, Files.readAllBytes(zone), "application/json");
             } else {
                 send(exchange, 200, ("{\"status\":\"KO\",\"data\":{\"msg\":\"Unknown zone " + query.get("id_zone")
                         + "\"}}").getBytes(StandardCharsets.UTF_8), "application/json");
@@ -123,6 +124,21 @@ public final class StandInServer {
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    private static void sendInPieces(HttpExchange exchange, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body, 0, body.length / 2);
+            out.flush();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            out.write(body, body.length / 2, body.length - body.length / 2);
         }
     }
 

@@ -63,9 +63,14 @@ class AdRequester {
     @NonNull
     String readStream(@NonNull InputStream stream, int size) throws IOException {
         Reader inputStreamReader = new InputStreamReader(stream, "UTF-8");
-        char[] chars = new char[size];
-        inputStreamReader.read(chars);
-        return new String(chars);
+        StringBuilder body = new StringBuilder(size);
+        char[] chars = new char[8192];
+        int count;
+        // the body may come in several pieces: read them all, up to the end of the stream
+        while ((count = inputStreamReader.read(chars)) != -1) {
+            body.append(chars, 0, count);
+        }
+        return body.toString();
     }
 
     private static
@@ -151,7 +156,7 @@ class AdRequester {
         String size = urlConnection.getHeaderField("Content-Length");
         try {
             inStream = urlConnection.getInputStream();
-            jsonString = readStream(inStream, Integer.parseInt(size));
+            jsonString = readStream(inStream, size != null ? Integer.parseInt(size) : 0);
         } catch (Exception e) {
             // Ignore
         } finally {
@@ -255,7 +260,7 @@ class AdRequester {
             for (int i = 0; i < adsContainer.length(); i++) {
                 result[i] = parseAdInfo(adsContainer.getJSONObject(i));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | ArrayIndexOutOfBoundsException e) {
             result = null;
             LantanoAdLog.d("Unknown error parsing response");
         }

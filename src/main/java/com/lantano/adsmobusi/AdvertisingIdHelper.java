@@ -9,8 +9,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 class AdvertisingIdHelper {
-    static String advertisingId = "";
-    static boolean limitAdTracking = false;
+    static volatile String advertisingId = "";
+    static volatile boolean limitAdTracking = false;
 
     private static
     @Nullable
@@ -62,12 +62,11 @@ class AdvertisingIdHelper {
             if ((!TextUtils.isEmpty(advertisingId) && !limitAdTracking) &&
                     url.contains("&a=")) {
                 int gIdIndex = url.indexOf("&a=");
-                int index = url.indexOf("&", gIdIndex + 1) - 1;
-                if (index >= 0) {
-                    finalUrl = new StringBuilder(url).insert(index, "." + advertisingId).toString();
-                } else {
-                    finalUrl = url;
+                int index = url.indexOf("&", gIdIndex + 1);
+                if (index < 0) {
+                    index = url.length();
                 }
+                finalUrl = new StringBuilder(url).insert(index, "." + advertisingId).toString();
             } else {
                 finalUrl = url;
             }

@@ -10,7 +10,8 @@ final class AdvertisingIdRunnable implements Runnable {
     }
 
     public void run() {
-        AdvertisingIdHelper.advertisingId = AdvertisingIdHelper.getAdvertisingId(context);
+        // the limit first: once the ID is seen, its limit is already set
         AdvertisingIdHelper.limitAdTracking = AdvertisingIdHelper.getLimitAdTracking(context);
+        AdvertisingIdHelper.advertisingId = AdvertisingIdHelper.getAdvertisingId(context);
     }
 }

@@ -33,15 +33,13 @@ class ImageLoadTask extends AsyncTask<AdInfo, Void, AdInfo> {
         if (url.trim().isEmpty()) {
             return new byte[]{};
         }
-        try {
-            InputStream in = new URL(url).openStream();
+        try (InputStream in = new URL(url).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int count;
             while ((count = in.read(buffer)) != -1) {
                 out.write(buffer, 0, count);
             }
-            in.close();
             return out.toByteArray();
         } catch (Exception e) {
             LantanoAdLog.d("Error loading image " + url);

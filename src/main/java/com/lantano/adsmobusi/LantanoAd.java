@@ -234,10 +234,11 @@ public final class LantanoAd extends FrameLayout {
     private byte[] getArrayImage(@NonNull AdInfo advert) {
         int currentorientation = context.getResources().getConfiguration().orientation;
         byte[] currentImage;
+        // an ad without an image for this orientation shows its other one, as LantanoAdActivity does
         if (currentorientation == Configuration.ORIENTATION_PORTRAIT) {
-            currentImage = advert.getImgPortrait();
+            currentImage = advert.getImgPortrait().length > 0 ? advert.getImgPortrait() : advert.getImgLandscape();
         } else {
-            currentImage = advert.getImgLandscape();
+            currentImage = advert.getImgLandscape().length > 0 ? advert.getImgLandscape() : advert.getImgPortrait();
         }
         return currentImage;
     }
@@ -304,9 +305,7 @@ public final class LantanoAd extends FrameLayout {
                     return true;
                 }
             } else if (advertAndroid.getTypeAdvert() == LantanoAdType.VAST) {
-                if (TextUtils.isEmpty(advertAndroid.getLinkUrl())) {
-                    return false;
-                } else {
+                if (!TextUtils.isEmpty(advertAndroid.getLinkUrl())) {
                     return true;
                 }
             }
@@ -325,11 +324,9 @@ public final class LantanoAd extends FrameLayout {
                         return true;
                     }
                 } else if (advertAndroid.getTypeAdvert() == LantanoAdType.VAST) {
-                    LantanoAdLog.d("LantanoAds is already fetching ads");
                     if (TextUtils.isEmpty(advertAndroid.getLinkUrl())) {
+                        LantanoAdLog.d("LantanoAds is already fetching ads");
                         return true;
-                    } else {
-                        return false;
                     }
                 }
             }

@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
-import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -42,7 +42,6 @@ public class LantanoAdActivity extends Activity {
 	}
 
 	private void createCloseButton(){
-        DisplayMetrics dm = this.getResources().getDisplayMetrics();
 		int length = DimensionUtils.dpToPx(this, 50);
 		int margin = DimensionUtils.dpToPx(this, 10);
 
@@ -55,7 +54,9 @@ public class LantanoAdActivity extends Activity {
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(length, length);
 
-        params.leftMargin = adInfo.getInterstitialClosePosition() == 0 ? margin : (dm.widthPixels-length)-margin;
+        // placed by gravity, so it stays in its corner when the screen turns
+        params.gravity = Gravity.TOP | (adInfo.getInterstitialClosePosition() == 0 ? Gravity.LEFT : Gravity.RIGHT);
+        params.leftMargin = margin;
 		params.topMargin = margin;
 		params.rightMargin = margin;
 		params.bottomMargin = margin;
@@ -93,21 +94,27 @@ public class LantanoAdActivity extends Activity {
 			if(adInfo.getImgUrlPortrait().length() > 0 ? adInfo.getImgUrlPortrait().toLowerCase().contains(".gif") : adInfo.getImgUrlLandscape().toLowerCase().contains(".gif")){
 				gifView.setGifBytes(adInfo.getImgPortrait().length > 0 ? adInfo.getImgPortrait() : adInfo.getImgLandscape());
 				gifView.startGif();
-				layoutMain.removeView(imageMain);
+				gifView.setVisibility(View.VISIBLE);
+				imageMain.setVisibility(View.GONE);
 			} else {
 				byte[] imageBytes = adInfo.getImgPortrait().length > 0 ? adInfo.getImgPortrait() : adInfo.getImgLandscape();
 				imageMain.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
-				layoutMain.removeView(gifView);
+				imageMain.setVisibility(View.VISIBLE);
+				gifView.stopGif();
+				gifView.setVisibility(View.GONE);
 			}
 		} else {
             if(adInfo.getImgUrlLandscape().length() > 0 ? adInfo.getImgUrlLandscape().toLowerCase().contains(".gif") : adInfo.getImgUrlPortrait().toLowerCase().contains(".gif")){
                 gifView.setGifBytes(adInfo.getImgLandscape().length > 0 ? adInfo.getImgLandscape() : adInfo.getImgPortrait());
                 gifView.startGif();
-                layoutMain.removeView(imageMain);
+                gifView.setVisibility(View.VISIBLE);
+                imageMain.setVisibility(View.GONE);
             } else {
                 byte[] imageBytes = adInfo.getImgLandscape().length > 0 ? adInfo.getImgLandscape() : adInfo.getImgPortrait();
                 imageMain.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
-                layoutMain.removeView(gifView);
+                imageMain.setVisibility(View.VISIBLE);
+                gifView.stopGif();
+                gifView.setVisibility(View.GONE);
             }
 
 		}
@@ -180,7 +187,8 @@ public class LantanoAdActivity extends Activity {
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
-		lantanoAdActivityListener.onAdScreenClosed();
+		if (lantanoAdActivityListener != null)
+			lantanoAdActivityListener.onAdScreenClosed();
 		lantanoAdActivityListener = null;
 		adInfo = null;
 		if (gifView != null)

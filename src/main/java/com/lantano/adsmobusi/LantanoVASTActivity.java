@@ -50,6 +50,7 @@ public class LantanoVASTActivity extends Activity implements MediaPlayer.OnPrepa
     private Button playPauseButton;
     private Timer quartileTimer;
     private Timer videoProgressTimer;
+    private Timer buttonHideTimer;
 
     static void start(Context context, VASTModel model, VastPlayerListener listener) {
         vastModel = model;
@@ -157,6 +158,9 @@ public class LantanoVASTActivity extends Activity implements MediaPlayer.OnPrepa
         super.onDestroy();
         stopQuartileTimer();
         stopVideoProgressTimer();
+        if (buttonHideTimer != null) {
+            buttonHideTimer.cancel();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -200,7 +204,12 @@ public class LantanoVASTActivity extends Activity implements MediaPlayer.OnPrepa
 
     void overlayClicked() {
         buttonPanel.setVisibility(View.VISIBLE);
-        new Timer().schedule(new ButtonHideTask(this), BUTTON_HIDE_DELAY);
+        // one timer: a new touch restarts the delay
+        if (buttonHideTimer != null) {
+            buttonHideTimer.cancel();
+        }
+        buttonHideTimer = new Timer();
+        buttonHideTimer.schedule(new ButtonHideTask(this), BUTTON_HIDE_DELAY);
     }
 
     void playPauseButtonClicked() {

@@ -86,6 +86,57 @@ public class LantanoAdTest {
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
         assertTrue(events.contains("closed INTERSTITIAL"));
+
+        // the screen made again once its ad is gone closes itself
+        ActivityController<LantanoAdActivity> again = Robolectric.buildActivity(LantanoAdActivity.class).create();
+        assertTrue(again.get().isFinishing());
+        again.destroy();
+    }
+
+    @Test
+    public void anInterstitialsCloseButtonStaysInItsCornerWhenTheScreenTurns() {
+        RuntimeEnvironment.setQualifiers("+land");
+        LantanoAd ad = new LantanoAd(activity);
+        ad.load("YOUR_LANTANO_INTERSTITIAL_ZONE_ID", listener());
+        waitFor("the interstitial", ad::isZoneLoaded);
+        ad.showInterstitial();
+        ActivityController<LantanoAdActivity> screen = Robolectric.buildActivity(LantanoAdActivity.class, started(LantanoAdActivity.class)).setup();
+
+        RuntimeEnvironment.setQualifiers("+port");
+        screen.configurationChange();
+        int width = screen.get().getResources().getDisplayMetrics().widthPixels;
+        int height = screen.get().getResources().getDisplayMetrics().heightPixels;
+        View decor = screen.get().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, width, height);
+        int[] at = new int[2];
+        screen.get().imageClose.getLocationInWindow(at);
+        assertTrue(width < height);
+        assertTrue(at[0] > width / 2 && at[0] + screen.get().imageClose.getWidth() <= width);
+    }
+
+    @Test
+    public void aNativeAdWithOnlyALandscapeImageShowsItInPortraitManualAndAuto() {
+        LantanoAd ad = new LantanoAd(activity);
+        activity.setContentView(ad);
+        ad.load("native_landscape_only", listener());
+        waitFor("both banners", () -> Collections.frequency(events, "bannerShowed") == 2);
+        ImageView manual = (ImageView) ad.linearLayoutNativeBanner.getChildAt(0);
+        assertEquals(320, ((BitmapDrawable) manual.getDrawable()).getBitmap().getWidth());
+        ImageView auto = (ImageView) ((ViewGroup) ad.layoutBannerAuto.getChildAt(0)).getChildAt(0);
+        assertEquals(320, ((BitmapDrawable) auto.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void theTrackingSuffixEndsTheAdsAValue() {
+        AdvertisingIdHelper.advertisingId = "gaid";
+        try {
+            assertEquals("https://t.example/c?z=1&a=zone.gaid&b=2", AdvertisingIdHelper.appendTrackingSuffix("https://t.example/c?z=1&a=zone&b=2"));
+            assertEquals("https://t.example/c?z=1&a=zone.gaid", AdvertisingIdHelper.appendTrackingSuffix("https://t.example/c?z=1&a=zone"));
+        } finally {
+            AdvertisingIdHelper.advertisingId = "";
+        }
     }
 
     @Test
@@ -95,6 +146,11 @@ public class LantanoAdTest {
         waitFor("the failure", () -> !events.isEmpty());
         assertEquals(Arrays.asList("receiveFailed"), events);
         assertFalse(ad.isZoneLoaded());
+
+        // an ad type that this SDK doesn't know fails the same way
+        new LantanoAd(activity).load("unknown_type", listener());
+        waitFor("the second failure", () -> events.size() == 2);
+        assertEquals(Arrays.asList("receiveFailed", "receiveFailed"), events);
 
         assertThrows(AdException.class, () -> ad.setZoneId("  "));
         assertThrows(AdException.class, () -> ad.load(""));
