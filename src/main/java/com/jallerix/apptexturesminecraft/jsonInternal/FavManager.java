@@ -72,8 +72,10 @@ public class FavManager {
         if (fileAddon.exists()) {
 
             try {
-                BufferedReader br = new BufferedReader(new FileReader(fileAddon));
-                FavMap[] favMap = gson.fromJson(br, FavMap[].class);
+                FavMap[] favMap;
+                try (BufferedReader br = new BufferedReader(new FileReader(fileAddon))) {
+                    favMap = gson.fromJson(br, FavMap[].class);
+                }
                 arrAddon = new ArrayList<>();
 
                 int index = 0;
@@ -130,8 +132,10 @@ public class FavManager {
         if (fileAddon.exists()) {
 
             try {
-                BufferedReader br = new BufferedReader(new FileReader(fileAddon));
-                FavMap[] favsMap = gson.fromJson(br, FavMap[].class);
+                FavMap[] favsMap;
+                try (BufferedReader br = new BufferedReader(new FileReader(fileAddon))) {
+                    favsMap = gson.fromJson(br, FavMap[].class);
+                }
                 arrAddon = new ArrayList<>();
 
                 int index = 0;
@@ -168,8 +172,10 @@ public class FavManager {
         if (fileAddon.exists()) {
 
             try {
-                BufferedReader br = new BufferedReader(new FileReader(fileAddon));
-                FavMap[] favsMap = gson.fromJson(br, FavMap[].class);
+                FavMap[] favsMap;
+                try (BufferedReader br = new BufferedReader(new FileReader(fileAddon))) {
+                    favsMap = gson.fromJson(br, FavMap[].class);
+                }
                 arrAddon = new ArrayList<>();
 
                 int index = 0;
@@ -204,8 +210,10 @@ public class FavManager {
         if (fileAddon.exists()) {
 
             try {
-                BufferedReader br = new BufferedReader(new FileReader(fileAddon));
-                FavMap[] favsMap = gson.fromJson(br, FavMap[].class);
+                FavMap[] favsMap;
+                try (BufferedReader br = new BufferedReader(new FileReader(fileAddon))) {
+                    favsMap = gson.fromJson(br, FavMap[].class);
+                }
                 arrAddon = new ArrayList<>();
 
                 int index = 0;
@@ -241,8 +249,10 @@ public class FavManager {
         if (fileAddon.exists()) {
 
             try {
-                BufferedReader br = new BufferedReader(new FileReader(fileAddon));
-                FavMap[] favsMap = gson.fromJson(br, FavMap[].class);
+                FavMap[] favsMap;
+                try (BufferedReader br = new BufferedReader(new FileReader(fileAddon))) {
+                    favsMap = gson.fromJson(br, FavMap[].class);
+                }
                 arrAddon = new ArrayList<>();
 
                 int index = 0;
@@ -283,8 +293,10 @@ public class FavManager {
         if (fileAddon.exists()) {
 
             try {
-                BufferedReader br = new BufferedReader(new FileReader(fileAddon));
-                FavMap[] favsMap = gson.fromJson(br, FavMap[].class);
+                FavMap[] favsMap;
+                try (BufferedReader br = new BufferedReader(new FileReader(fileAddon))) {
+                    favsMap = gson.fromJson(br, FavMap[].class);
+                }
                 arrAddon = new ArrayList<>();
 
                 int index = 0;
@@ -323,8 +335,10 @@ public class FavManager {
         if (fileAddon.exists()) {
 
             try {
-                BufferedReader br = new BufferedReader(new FileReader(fileAddon));
-                FavMap[] favsMap = gson.fromJson(br, FavMap[].class);
+                FavMap[] favsMap;
+                try (BufferedReader br = new BufferedReader(new FileReader(fileAddon))) {
+                    favsMap = gson.fromJson(br, FavMap[].class);
+                }
                 arrAddon = new ArrayList<>();
 
                 int index = 0;

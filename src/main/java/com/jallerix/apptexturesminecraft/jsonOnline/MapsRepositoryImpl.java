@@ -60,15 +60,17 @@ public class MapsRepositoryImpl implements MapsRepository {
 
         @Override
         protected Map<Integer, MinecraftMap> doInBackground(Void... params) {
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(URL_MAPS).openConnection();
+                connection = (HttpURLConnection) new URL(URL_MAPS).openConnection();
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     error = "HTTP " + connection.getResponseCode();
                     return null;
                 }
-                Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8");
-                MinecraftMap[] list = new Gson().fromJson(reader, MinecraftMap[].class);
-                reader.close();
+                MinecraftMap[] list;
+                try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
+                    list = new Gson().fromJson(reader, MinecraftMap[].class);
+                }
                 Map<Integer, MinecraftMap> result = new LinkedHashMap<>();
                 for (MinecraftMap map : list) {
                     result.put(map.getID(), map);
@@ -77,6 +79,10 @@ public class MapsRepositoryImpl implements MapsRepository {
             } catch (Exception e) {
                 error = String.valueOf(e.getMessage());
                 return null;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
