@@ -158,9 +158,7 @@ public class LantanoVASTActivity extends Activity implements MediaPlayer.OnPrepa
         super.onDestroy();
         stopQuartileTimer();
         stopVideoProgressTimer();
-        if (buttonHideTimer != null) {
-            buttonHideTimer.cancel();
-        }
+        stopButtonHideTimer();
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -205,9 +203,7 @@ public class LantanoVASTActivity extends Activity implements MediaPlayer.OnPrepa
     void overlayClicked() {
         buttonPanel.setVisibility(View.VISIBLE);
         // one timer: a new touch restarts the delay
-        if (buttonHideTimer != null) {
-            buttonHideTimer.cancel();
-        }
+        stopButtonHideTimer();
         buttonHideTimer = new Timer();
         buttonHideTimer.schedule(new ButtonHideTask(this), BUTTON_HIDE_DELAY);
     }
@@ -241,6 +237,12 @@ public class LantanoVASTActivity extends Activity implements MediaPlayer.OnPrepa
     void stopVideoProgressTimer() {
         if (videoProgressTimer != null) {
             videoProgressTimer.cancel();
+        }
+    }
+
+    private void stopButtonHideTimer() {
+        if (buttonHideTimer != null) {
+            buttonHideTimer.cancel();
         }
     }
 }

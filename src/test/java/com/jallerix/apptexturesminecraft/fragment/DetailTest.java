@@ -48,6 +48,12 @@ public class DetailTest {
         requests = Device.setUp();
     }
 
+    /** The download's progress dialog has given way to the dialog that follows it. */
+    private static boolean aDialogAfterTheProgressShows() {
+        return ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog) && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+    }
+
     private static File minecraftWorlds() {
         return new File(Environment.getExternalStorageDirectory(), "games/com.mojang/minecraftWorlds");
     }
@@ -76,8 +82,7 @@ public class DetailTest {
         new ShadesPreferencesControl(main).ShadesWrite("Ads", "StatusAds", 1);
         click(openDetail(main, 101).getView().findViewById(R.id.btn_install_map));
         File packs = Environment.getExternalStoragePublicDirectory("games/com.mojang/resource_packs");
-        waitFor("the open Minecraft dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog) && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor("the open Minecraft dialog", DetailTest::aDialogAfterTheProgressShows);
         assertTrue(new File(packs, "faithful/faithful/manifest.json").isFile());
         assertFalse(new File(packs, "faithful.zip").exists());
         assertEquals(main.getString(R.string.open_app_tittle) + " Minecraft PE?",
@@ -126,8 +131,7 @@ public class DetailTest {
         MainActivity paid = Device.startMain();
         click(openDetail(paid, 102).getView().findViewById(R.id.btn_install_addon));
         File world = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "sphax.mcworld");
-        waitFor("the open file dialog", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor("the open file dialog", DetailTest::aDialogAfterTheProgressShows);
         assertTrue(world.isFile());
         assertEquals(paid.getString(R.string.open_file), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
