@@ -6,12 +6,12 @@ import android.view.animation.Animation;
 class BannerAnimationListener implements Animation.AnimationListener {
     final LantanoAd ad;
     final AdInfo info;
-    final boolean animate;
+    final boolean shouldCallCallback;
 
-    BannerAnimationListener(LantanoAd ad, AdInfo info, boolean animate) {
+    BannerAnimationListener(LantanoAd ad, AdInfo info, boolean shouldCallCallback) {
         this.ad = ad;
         this.info = info;
-        this.animate = animate;
+        this.shouldCallCallback = shouldCallCallback;
     }
 
     @Override
@@ -21,7 +21,7 @@ class BannerAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        ad.removeAnimatedBannerLayout(info, animate && ((Activity) ad.context).hasWindowFocus());
+        ad.removeAnimatedBannerLayout(info, shouldCallCallback && ((Activity) ad.context).hasWindowFocus());
     }
 
     @Override

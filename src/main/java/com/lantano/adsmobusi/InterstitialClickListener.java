@@ -14,7 +14,7 @@ class InterstitialClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String imageTag = view.getTag().toString();
-        if (imageTag.equals("TAG_IMAGE_INTERSTITIAL_ID")) {
+        if (imageTag.equals(LantanoAdActivity.TAG_IMAGE_INTERSTITIAL_ID)) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(LantanoAdActivity.adInfo.getLinkUrl()));
@@ -23,10 +23,8 @@ class InterstitialClickListener implements View.OnClickListener {
             } catch (Exception e) {
                 //Ignore
             }
-        } else {
-            if (imageTag.equals("TAG_IMAGE_CLOSE_ID")) {
-                activity.finish();
-            }
+        } else if (imageTag.equals(LantanoAdActivity.TAG_IMAGE_CLOSE_ID)) {
+            activity.finish();
         }
     }
 }

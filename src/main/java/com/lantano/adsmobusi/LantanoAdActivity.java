@@ -19,8 +19,8 @@ import android.widget.ImageView;
 
 public class LantanoAdActivity extends Activity {
 
-	private static final String TAG_IMAGE_CLOSE_ID = "TAG_IMAGE_CLOSE_ID";
-	private static final String TAG_IMAGE_INTERSTITIAL_ID = "TAG_IMAGE_INTERSTITIAL_ID";
+	static final String TAG_IMAGE_CLOSE_ID = "TAG_IMAGE_CLOSE_ID";
+	static final String TAG_IMAGE_INTERSTITIAL_ID = "TAG_IMAGE_INTERSTITIAL_ID";
 
 	private FrameLayout layoutMain;
 	private ImageView imageMain;

@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 
 class RemoveAutoBannerRunnable implements Runnable {
     final LantanoAd ad;
-    final boolean animate;
+    final boolean shouldCallCallback;
     final AdInfo info;
 
-    RemoveAutoBannerRunnable(LantanoAd ad, boolean animate, AdInfo info) {
+    RemoveAutoBannerRunnable(LantanoAd ad, boolean shouldCallCallback, AdInfo info) {
         this.ad = ad;
-        this.animate = animate;
+        this.shouldCallCallback = shouldCallCallback;
         this.info = info;
     }
 
@@ -26,7 +26,7 @@ class RemoveAutoBannerRunnable implements Runnable {
             rootLayout.removeView(ad.layoutBannerAuto);
             ad.layoutBannerAuto = null;
 
-            if (animate && info.getRepeatTime() != 0) {
+            if (shouldCallCallback && info.getRepeatTime() != 0) {
                 ad.refreshAutoAd(info.getTypeAdvert());
             }
         }

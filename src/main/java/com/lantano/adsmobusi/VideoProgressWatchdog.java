@@ -14,7 +14,7 @@ class VideoProgressWatchdog extends TimerTask {
     @Override
     public void run() {
         if (activity.mediaPlayer != null) {
-            if (activity.videoProgressTracker.size() == 19) {
+            if (activity.videoProgressTracker.size() == trackingWindow) {
                 int first = activity.videoProgressTracker.getFirst();
                 int last = activity.videoProgressTracker.getLast();
                 if (last <= first) {
