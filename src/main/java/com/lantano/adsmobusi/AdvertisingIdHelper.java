@@ -22,8 +22,7 @@ class AdvertisingIdHelper {
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Object result = null;
 
-        Method m;
-        m = cls.getMethod(method, clSig);
+        Method m = cls.getMethod(method, clSig);
         if (m != null) {
             result = m.invoke(obj, args);
         }

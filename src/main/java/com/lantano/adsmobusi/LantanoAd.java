@@ -520,8 +520,7 @@ public final class LantanoAd extends FrameLayout {
             ImageView imageNativeCloseButton = new ImageView(context);
             imageNativeCloseButton.setBackgroundColor(Color.TRANSPARENT);
             imageNativeCloseButton.setImageDrawable(AdImages.CLOSE_BUTTON.getDrawable(context));
-            final ImageView bannerCloseCopy = imageNativeCloseButton;
-            imageNativeCloseButton.setOnClickListener(new AnimatedBannerCloseListener(this, bannerCloseCopy, advert));
+            imageNativeCloseButton.setOnClickListener(new AnimatedBannerCloseListener(this, imageNativeCloseButton, advert));
             if (advert.getBannerCloseVisibility() == 0) {
                 imageNativeCloseButton.setVisibility(View.GONE);
             } else {

@@ -32,19 +32,13 @@ class QuartileProgressTask extends TimerTask {
         if (position >= 25 * activity.quartile) {
             if (activity.quartile == 0) {
                 activity.processEvent(TRACKING_EVENTS_TYPE.start);
-            } else {
-                if (activity.quartile == 1) {
-                    activity.processEvent(TRACKING_EVENTS_TYPE.firstQuartile);
-                } else {
-                    if (activity.quartile == 2) {
-                        activity.processEvent(TRACKING_EVENTS_TYPE.midpoint);
-                    } else {
-                        if (activity.quartile == 3) {
-                            activity.processEvent(TRACKING_EVENTS_TYPE.thirdQuartile);
-                            activity.stopQuartileTimer();
-                        }
-                    }
-                }
+            } else if (activity.quartile == 1) {
+                activity.processEvent(TRACKING_EVENTS_TYPE.firstQuartile);
+            } else if (activity.quartile == 2) {
+                activity.processEvent(TRACKING_EVENTS_TYPE.midpoint);
+            } else if (activity.quartile == 3) {
+                activity.processEvent(TRACKING_EVENTS_TYPE.thirdQuartile);
+                activity.stopQuartileTimer();
             }
 
             activity.quartile++;
