@@ -127,7 +127,6 @@ public class MainFragment extends Fragment implements TabLayout.OnTabSelectedLis
 
             hideSoftKeyboard = new HideSoftKeyboard (getActivity (), rootView);
             //swap Search
-            stateSound = shadesPreferencesControl.ShadesReadInt ("SoundState", "State");
             iBtnTags = (ImageButton) rootView.findViewById (R.id.ibtn_tags);
             iBtnSearchClose = (ImageButton) rootView.findViewById (R.id.ibtn_search_close);
             configToolbar ();
@@ -147,6 +146,7 @@ public class MainFragment extends Fragment implements TabLayout.OnTabSelectedLis
             lvMenuCategorias = (ListView) rootView.findViewById (R.id.lv_menu_tags);
             llTags = (LinearLayout) rootView.findViewById (R.id.ll_tags);
         }
+        stateSound = shadesPreferencesControl.ShadesReadInt ("SoundState", "State");
         return rootView;
     }
     @Override

@@ -27,6 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -56,6 +61,17 @@ public class SettingsTest {
         assertEquals("OFF", sound.getText().toString());
         assertEquals(main.getResources().getColor(R.color.sound_off), sound.getCurrentTextColor());
         assertEquals(0, new ShadesPreferencesControl(main).ShadesReadInt("SoundState", "State"));
+
+        // back on the main screen by the arrow, its buttons follow the setting
+        List<Object> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+            played.add(dataSource);
+            return new ShadowMediaPlayer.MediaInfo(10000, 0);
+        });
+        click(settings.findViewById(R.id.ibtn_back));
+        settings = openSettings(main);
+        assertEquals(Collections.emptyList(), played);
+        sound = (Button) settings.findViewById(R.id.btn_sound_state);
 
         click(settings.findViewById(R.id.ll_sound_state));
         assertEquals("ON", sound.getText().toString());
