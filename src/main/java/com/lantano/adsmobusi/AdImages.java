@@ -1,24 +1,45 @@
 package com.lantano.adsmobusi;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 
 /**
- * The SDK's own buttons. The art is not in the source: each is a blank placeholder of its colour.
+ * The SDK's own buttons. The art is not in the source: each is a plain stand-in, a solid shape of its colour
+ * with its word on it.
  */
 enum AdImages {
-    STORE_BUTTON(Color.rgb(76, 175, 80)),
-    CLOSE_BUTTON(Color.argb(160, 0, 0, 0));
+    STORE_BUTTON(Color.rgb(56, 142, 60), "Install"),
+    CLOSE_BUTTON(Color.argb(160, 0, 0, 0), "Close");
 
     private final int color;
+    private final String word;
 
-    AdImages(int color) {
+    AdImages(int color, String word) {
         this.color = color;
+        this.word = word;
     }
 
     Drawable getDrawable(Context context) {
-        return new ColorDrawable(color);
+        float density = context.getResources().getDisplayMetrics().density;
+        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(12 * density);
+        paint.setTextAlign(Paint.Align.CENTER);
+        GradientDrawable shape = new GradientDrawable() {
+            @Override
+            public void draw(Canvas canvas) {
+                super.draw(canvas);
+                canvas.drawText(word, getBounds().exactCenterX(),
+                        getBounds().exactCenterY() - (paint.ascent() + paint.descent()) / 2, paint);
+            }
+        };
+        shape.setColor(color);
+        shape.setCornerRadius(4 * density);
+        shape.setSize((int) (paint.measureText(word) + 6 * density), (int) (24 * density));
+        return shape;
     }
 }
