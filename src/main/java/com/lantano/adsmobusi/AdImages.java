@@ -24,10 +24,9 @@ enum AdImages {
     }
 
     Drawable getDrawable(Context context) {
-        float density = context.getResources().getDisplayMetrics().density;
         final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
-        paint.setTextSize(12 * density);
+        paint.setTextSize(DimensionUtils.dpToPx(context, 12));
         paint.setTextAlign(Paint.Align.CENTER);
         GradientDrawable shape = new GradientDrawable() {
             @Override
@@ -38,8 +37,8 @@ enum AdImages {
             }
         };
         shape.setColor(color);
-        shape.setCornerRadius(4 * density);
-        shape.setSize((int) (paint.measureText(word) + 6 * density), (int) (24 * density));
+        shape.setCornerRadius(DimensionUtils.dpToPx(context, 4));
+        shape.setSize((int) paint.measureText(word) + DimensionUtils.dpToPx(context, 6), DimensionUtils.dpToPx(context, 24));
         return shape;
     }
 }
